@@ -163,7 +163,7 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
     EditText etWriteNote;
     ProgressBar progressBar,progressBarPhatAm,progressBarPhatAm2,progressBarSpeakerUs,progressBarSpeakerUk;
     NestedScrollView nestedScrollView;
-    RelativeLayout rlWrapper,rlPopupDownMp3,rlSpeaker,rlSpeaker2,rlSpeakerUk,rlSpeakerUs,rlVoiceError, rlLike,rlSa,rlVoice,rlInWrap,rlWrapAddCircle,rlContent,rlPrev,rlNext,rlBtnSave,rlClosePron,rlWrapperPron,rlContentPron,rlClose,rlWrapperWrite,rlTong,rlTopBar,rlSize,rlAddVocabulary,rlAddVocabulary2,rlCopy,rlMoreHoriz,rlGoPremium,rlCreateIcon;
+    RelativeLayout rlWrapper,rlPopupDownMp3,rlSpeaker,rlSpeaker2,rlSpeakerUk,rlSpeakerUs,rlVoiceError, rlLike,rlSa,rlVoice,rlInWrap,rlWrapAddCircle,rlContent,rlPrev,rlNext,rlBtnSave,rlClosePron,rlWrapperPron,rlContentPron,rlClose,rlWrapperWrite,rlTong,rlTopBar,rlSize,rlAddVocabulary,rlCopy,rlMoreHoriz,rlGoPremium,rlCreateIcon;
     ImageView ivVoice,ivPrev,ivSpeakerUk,ivSpeakerUs,ivNext,ivClose,ivSpeaker,ivSpeaker2,ivLike,ivSa,ivRecordPlay,ivRecordReplay,ivMore,ivCreateIcon;
     TextView tvDestination,tvWord,tvNotification,tvRecordSave,tvRecordTime,tvRecordReplay,tvTitle2,tvCreateOk,tvCreateCancel,tvPrev,tvNext;
     ImageView ivLikeTo,ivLikeTo2,ivLikeTo3,ivLikeTo4,ivLikeTo5;
