@@ -351,7 +351,7 @@ public class MyVocabularyInterator {
                         String academic_type = AES256Cipher.AES_Decode(cursor2.getString(2), "YOUR_AES_KEY_HERE");
                         String academic_context = "";
                         String academic_collocation = "";
-                        academic = new Academic(id, academic_word, academic_context, academic_type, academic_collocation);
+                        academic = new Academic(academic_id, academic_word, academic_context, academic_type, academic_collocation);
                     }
                 }
 

@@ -24,4 +24,16 @@ public class Academic implements Serializable {
     public void setContext(String context) {
         this.context = context;
     }
+
+    public String getWord() {
+        return word;
+    }
+
+    public String getContext() {
+        return context;
+    }
+
+    public String getType() {
+        return type;
+    }
 }

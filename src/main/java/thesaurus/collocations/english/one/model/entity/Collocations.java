@@ -34,6 +34,10 @@ public class Collocations implements Serializable {
         return word;
     }
 
+    public String getType() {
+        return type;
+    }
+
     public String getSpelling() {
         return spelling;
     }

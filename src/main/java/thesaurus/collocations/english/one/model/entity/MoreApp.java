@@ -14,4 +14,20 @@ public class MoreApp {
         this.img = img;
         this.rate = rate;
     }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPack() {
+        return pack;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public int getRate() {
+        return rate;
+    }
 }

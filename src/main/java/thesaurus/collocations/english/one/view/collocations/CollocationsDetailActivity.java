@@ -682,6 +682,7 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
                 break;
 
             case R.id.ivMore:
+                Record();
                 break;
             case R.id.rlCopy:
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);

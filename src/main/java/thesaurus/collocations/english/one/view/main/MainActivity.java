@@ -434,6 +434,9 @@ public class MainActivity extends MyActivity implements MainView, CollocationsVi
             }
         } else {
             CheckTypeCurrenScreen();
+            // The lists still hold the last results: load the top words again.
+            LoadTopCollocations(this);
+            LoadTopAcademic(this);
             ivCloseEditSearch.setVisibility(View.GONE);
             tvTitleWord.setText("Top words");
         }

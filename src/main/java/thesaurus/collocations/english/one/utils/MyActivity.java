@@ -18,7 +18,7 @@ import thesaurus.collocations.english.one.model.Oauth2AccessTokenInterator;
  * Base activity that requests an access token on every start; the token callbacks it implements do
  * nothing here.
  */
-public class MyFragmentActivity extends FragmentActivity implements LoadCallBackListenerOut<String>{
+public class MyActivity extends FragmentActivity implements LoadCallBackListenerOut<String>{
     Oauth2AccessTokenInterator oauth2AccessTokenInterator;
     @Override
     protected void onStart() {
