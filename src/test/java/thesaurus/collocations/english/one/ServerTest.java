@@ -25,12 +25,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 import thesaurus.collocations.english.one.model.LoadCallBackListenerOut;
+import thesaurus.collocations.english.one.model.MainInterator;
 import thesaurus.collocations.english.one.model.MoreAppInterator;
 import thesaurus.collocations.english.one.model.Oauth2AccessTokenInterator;
 import thesaurus.collocations.english.one.model.entity.MoreApp;
@@ -143,5 +146,17 @@ public class ServerTest {
         }).execute("http://v2.audio-files.example/resources/longman/english/collocations/bre/heavy_rain_bre.mp3");
         await(() -> done.get() != null);
         assertEquals(new File("stubs/server/data/clips/bre/heavy_rain_bre.mp3").length(), done.get().length());
+    }
+
+    @Test
+    public void wordOfTheDayIsTheServersEntryForTheDate() throws Exception {
+        // the server gives each date the home.txt line at (days since 1970-01-01) mod the line count
+        List<String> entries = Files.readAllLines(new File("stubs/server/data/home.txt").toPath());
+        String date = "2024-03-05";
+        String expected = entries.get((int) Math.floorMod(LocalDate.parse(date).toEpochDay(), (long) entries.size()));
+        AtomicReference<String> html = new AtomicReference<>();
+        new MainInterator(RuntimeEnvironment.getApplication()).GetHomeServer(date + " 08:30:00", into(html));
+        await(() -> html.get() != null);
+        assertEquals(expected, html.get());
     }
 }

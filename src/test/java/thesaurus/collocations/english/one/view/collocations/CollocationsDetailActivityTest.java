@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -49,12 +51,14 @@ import java.util.function.Consumer;
 
 import server.StubServer;
 import thesaurus.collocations.english.one.R;
+import thesaurus.collocations.english.one.model.AdsInterator;
 import thesaurus.collocations.english.one.model.CollocationsInterator;
 import thesaurus.collocations.english.one.model.LoadCallBackListenerOut;
 import thesaurus.collocations.english.one.model.MyVocabularyInterator;
 import thesaurus.collocations.english.one.model.RecordInterator;
 import thesaurus.collocations.english.one.model.database.DatabaseHelper;
 import thesaurus.collocations.english.one.model.entity.Collocations;
+import thesaurus.collocations.english.one.model.entity.Hits;
 import thesaurus.collocations.english.one.model.entity.Record;
 import thesaurus.collocations.english.one.model.entity.VocabularyGroup;
 import thesaurus.collocations.english.one.model.entity.VocabularyWord;
@@ -62,6 +66,7 @@ import thesaurus.collocations.english.one.utils.Session;
 import thesaurus.collocations.english.one.view.main.MainActivity;
 import thesaurus.collocations.english.one.view.myvocabulary.MyVocabularyIconActivity;
 import thesaurus.collocations.english.one.view.popup.ConfirmNotification2Activity;
+import thesaurus.collocations.english.one.view.thesaurus.WordDetailPictureActivity;
 
 /** The collocation detail screen on the bundled db, clips from the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -424,5 +429,48 @@ public class CollocationsDetailActivityTest {
         assertEquals(150, a.webView.getSettings().getTextZoom());
         assertEquals(150, Session.getSizeContent(app));
         assertEquals(150, open(breaks(), 1).webView.getSettings().getTextZoom());
+    }
+
+    @Test
+    public void aPictureTappedInThePageOpensThePictureScreen() throws Exception {
+        CollocationsDetailActivity a = open(breaks(), 1);
+        String src = "http://127.0.0.1:" + System.getProperty("stubserver.port") + "/icons/idioms.png";
+        Object ok = shadowOf(a.webView).getJavascriptInterface("OK");
+        Method callImage = ok.getClass().getMethod("CallImage", String.class);
+        callImage.setAccessible(true);
+        callImage.invoke(ok, src);
+        Intent shown = shadowOf(a).getNextStartedActivity();
+        assertEquals(WordDetailPictureActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals("break the ice", shown.getStringExtra("TITLE"));
+        assertEquals(src, shown.getStringExtra("IMG"));
+        WordDetailPictureActivity picture = Robolectric.buildActivity(WordDetailPictureActivity.class, shown).setup().get();
+        assertEquals("break the ice", ((TextView) picture.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void everyOpeningCountsAnAdHitAndTheFourthStaysUsable() {
+        // the app's start sets open_video, so the fourth hit reaches the interstitial stand-ins
+        AdsInterator ads = new AdsInterator(app);
+        assertEquals(1, ads.GetAds().getOpen_video());
+        CollocationsDetailActivity a = null;
+        for (int i = 0; i < 4; i++) {
+            a = open(breaks(), 0);
+        }
+        // a mode other than "post" or "video" reads the counters unchanged
+        Hits hits = result(l -> ads.AddHitsAds("", l));
+        assertEquals(4, hits.getPost());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void thePremiumPopupOpensTheStorePage() {
+        CollocationsDetailActivity a = open(breaks(), 0);
+        a.rlGoPremium.performClick();
+        assertTrue(a.popup_premium.isShowing());
+        a.popup_premium.getContentView().findViewById(R.id.tvPremiumBoxUpgrade).performClick();
+        Intent store = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=thesaurus.collocations.english.one_premium", store.getDataString());
     }
 }
