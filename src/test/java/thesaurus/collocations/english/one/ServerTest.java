@@ -3,14 +3,13 @@ package thesaurus.collocations.english.one;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static thesaurus.collocations.english.one.TestSupport.await;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +28,6 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 import thesaurus.collocations.english.one.model.LoadCallBackListenerOut;
@@ -52,15 +50,6 @@ public class ServerTest {
     @BeforeClass
     public static void startServer() {
         StubServer.pointAppAt(StubServer.start(0));
-    }
-
-    /** Runs the main looper (where Volley delivers) until the condition holds, at most 10 s. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("no answer from the stub server", done.getAsBoolean());
     }
 
     private static <T> LoadCallBackListenerOut<T> into(final AtomicReference<T> ref) {

@@ -4,7 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static thesaurus.collocations.english.one.TestSupport.resetDatabaseHelper;
+import static thesaurus.collocations.english.one.TestSupport.result;
 
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
@@ -18,8 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
+import thesaurus.collocations.english.one.TestSupport;
 import thesaurus.collocations.english.one.model.database.DatabaseHelper;
 import thesaurus.collocations.english.one.model.entity.Academic;
 import thesaurus.collocations.english.one.model.entity.Collocations;
@@ -37,34 +38,9 @@ public class DataTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        resetHelperSingleton();
+        resetDatabaseHelper();
         coll = new CollocationsInterator(app);
         acad = new AcademicInterator(app);
-    }
-
-    /** The helper singleton outlives a test's application; each test starts from a new one. */
-    static void resetHelperSingleton() throws Exception {
-        Field f = DatabaseHelper.class.getDeclaredField("mInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> T result(Consumer<LoadCallBackListenerOut<T>> call) {
-        final Object[] out = {"no callback"};
-        call.accept(new LoadCallBackListenerOut<T>() {
-            @Override
-            public void onSuccess(T r) {
-                out[0] = r;
-            }
-
-            @Override
-            public void onErrorNoNetwork(T m) {
-                fail("error callback: " + m);
-            }
-        });
-        assertFalse("no callback", "no callback".equals(out[0]));
-        return (T) out[0];
     }
 
     /** Reads a field no screen reads through a getter. */
@@ -107,7 +83,7 @@ public class DataTest {
         new DatabaseHelper(app, recorder(events));
         assertEquals(List.of("startcopy", "copying 100", "finished"), events);
         // The file onCreate made has no collocations table; the bundled copy has the sample.
-        assertEquals(13, DataTest.<ArrayList<Collocations>>result(cb -> coll.SearchWord("", "top", "", cb)).size());
+        assertEquals(13, TestSupport.<ArrayList<Collocations>>result(cb -> coll.SearchWord("", "top", "", cb)).size());
         assertTrue(result(cb -> coll.SetFavourite(4, 0, cb)));
 
         events.clear();
@@ -129,7 +105,7 @@ public class DataTest {
         new DatabaseHelper(app, recorder(events));
         assertEquals(List.of("startcopy", "copying 100", "finished"), events);
         assertFalse(result(cb -> coll.CheckFavourite(4, cb)));
-        assertEquals(13, DataTest.<ArrayList<Collocations>>result(cb -> coll.SearchWord("", "top", "", cb)).size());
+        assertEquals(13, TestSupport.<ArrayList<Collocations>>result(cb -> coll.SearchWord("", "top", "", cb)).size());
     }
 
     @Test
@@ -140,7 +116,7 @@ public class DataTest {
         Session.setSearchType(app, "anywhere");
         ArrayList<Collocations> any = result(cb -> coll.SearchWord("break", "search", Session.getSearchType(app), cb));
         assertEquals(List.of("take a break", "break the ice", "break a promise"), words(any, Collocations::getWord));
-        assertTrue(DataTest.<ArrayList<Collocations>>result(cb -> coll.SearchWord("xyz", "search", "start", cb)).isEmpty());
+        assertTrue(TestSupport.<ArrayList<Collocations>>result(cb -> coll.SearchWord("xyz", "search", "start", cb)).isEmpty());
 
         ArrayList<Collocations> top = result(cb -> coll.SearchWord("", "top", "start", cb));
         assertEquals(13, top.size());
@@ -149,13 +125,13 @@ public class DataTest {
         assertEquals("", noClips.getBre());
         assertEquals("", noClips.getAme());
 
-        Collocations first = DataTest.<ArrayList<Collocations>>result(cb -> coll.SearchWord("make", "search", "start", cb)).get(0);
+        Collocations first = TestSupport.<ArrayList<Collocations>>result(cb -> coll.SearchWord("make", "search", "start", cb)).get(0);
         assertEquals("make_a_decision_bre.mp3", first.getBre());
         assertEquals("make_a_decision_ame.mp3", first.getAme());
         Collocations detail = result(cb -> new CollocationsDetailInterator(app).WordDetail(first, cb));
         assertTrue(detail.getContext().contains("data-src-mp3=\"bre/make_a_decision_bre.mp3\""));
         assertTrue(detail.getContext().contains("data-src-mp3=\"ame/make_a_decision_ame.mp3\""));
-        assertNull(DataTest.<Collocations>result(cb -> new CollocationsDetailInterator(app).WordDetail(new Collocations(999, "", "", "", "", "", "", "", 0), cb)));
+        assertNull(TestSupport.<Collocations>result(cb -> new CollocationsDetailInterator(app).WordDetail(new Collocations(999, "", "", "", "", "", "", "", 0), cb)));
     }
 
     @Test
@@ -164,7 +140,7 @@ public class DataTest {
         assertEquals(List.of("analyse"), words(start, Academic::getWord));
         ArrayList<Academic> any = result(cb -> acad.SearchWord("an", "search", "anywhere", cb));
         assertEquals(List.of("analyse", "significant"), words(any, Academic::getWord));
-        assertEquals(6, DataTest.<ArrayList<Academic>>result(cb -> acad.SearchWord("", "top", "", cb)).size());
+        assertEquals(6, TestSupport.<ArrayList<Academic>>result(cb -> acad.SearchWord("", "top", "", cb)).size());
 
         assertEquals("verb", start.get(0).getType());
         Academic detail = result(cb -> new AcademicDetailInterator(app).WordDetail(start.get(0), cb));
@@ -182,11 +158,11 @@ public class DataTest {
         // Removing reports the new state: no longer a favourite.
         assertFalse(result(cb -> coll.SetFavourite(2, 1, cb)));
         assertFalse(result(cb -> coll.CheckFavourite(2, cb)));
-        assertEquals(1, (int) DataTest.<Integer>result(cb -> coll.DeleteAllFavorites(cb)));
+        assertEquals(1, (int) TestSupport.<Integer>result(cb -> coll.DeleteAllFavorites(cb)));
 
         assertTrue(result(cb -> acad.SetFavourite(3, 0, cb)));
         assertTrue(result(cb -> acad.CheckFavourite(3, cb)));
-        assertEquals(List.of("evidence"), words(DataTest.<ArrayList<Academic>>result(cb -> acad.GetListSave("favourite", cb)), Academic::getWord));
+        assertEquals(List.of("evidence"), words(TestSupport.<ArrayList<Academic>>result(cb -> acad.GetListSave("favourite", cb)), Academic::getWord));
         new MainInterator(app).DeleteAllFavorites();
         assertFalse(result(cb -> acad.CheckFavourite(3, cb)));
     }
@@ -198,11 +174,11 @@ public class DataTest {
         acad.SaveRecentSearchWord(4);
         ArrayList<Collocations> recent = result(cb -> coll.GetListSave("history", cb));
         assertEquals(List.of("make a decision", "heavy rain"), words(recent, Collocations::getWord));
-        assertEquals(List.of("hypothesis"), words(DataTest.<ArrayList<Academic>>result(cb -> acad.GetListSave("history", cb)), Academic::getWord));
-        assertEquals(2, (int) DataTest.<Integer>result(cb -> coll.DeleteAllRecent(cb)));
-        assertTrue(DataTest.<ArrayList<Collocations>>result(cb -> coll.GetListSave("history", cb)).isEmpty());
+        assertEquals(List.of("hypothesis"), words(TestSupport.<ArrayList<Academic>>result(cb -> acad.GetListSave("history", cb)), Academic::getWord));
+        assertEquals(2, (int) TestSupport.<Integer>result(cb -> coll.DeleteAllRecent(cb)));
+        assertTrue(TestSupport.<ArrayList<Collocations>>result(cb -> coll.GetListSave("history", cb)).isEmpty());
         new MainInterator(app).DeleteAllHistory();
-        assertTrue(DataTest.<ArrayList<Academic>>result(cb -> acad.GetListSave("history", cb)).isEmpty());
+        assertTrue(TestSupport.<ArrayList<Academic>>result(cb -> acad.GetListSave("history", cb)).isEmpty());
     }
 
     @Test
@@ -219,7 +195,7 @@ public class DataTest {
         Note second = result(cb -> notes.GetNoteWordId(7, cb));
         assertEquals("second", second.getContent());
         assertEquals(field(first, "id"), field(second, "id"));
-        assertEquals("", DataTest.<Note>result(cb -> notes.GetNoteWordId(8, cb)).getContent());
+        assertEquals("", TestSupport.<Note>result(cb -> notes.GetNoteWordId(8, cb)).getContent());
     }
 
     @Test
@@ -229,7 +205,7 @@ public class DataTest {
         assertEquals(1, t.getId());
         assertEquals("happy", field(t, "word"));
         assertEquals("happy_ame.mp3", field(t, "ame"));
-        assertNull(DataTest.<Thesaurus>result(cb -> main.GetThesaurusByCode("nothing", cb)));
+        assertNull(TestSupport.<Thesaurus>result(cb -> main.GetThesaurusByCode("nothing", cb)));
 
         Thesaurus detail = result(cb -> new ThesaurusDetailInterator(app).WordDetail(t, cb));
         assertTrue(((String) field(detail, "context")).contains("cheerful"));

@@ -4,8 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static thesaurus.collocations.english.one.TestSupport.resetDatabaseHelper;
+import static thesaurus.collocations.english.one.TestSupport.result;
 import static thesaurus.collocations.english.one.model.DataTest.field;
-import static thesaurus.collocations.english.one.model.DataTest.result;
 import static thesaurus.collocations.english.one.model.DataTest.words;
 
 import android.app.Application;
@@ -20,6 +21,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import thesaurus.collocations.english.one.TestSupport;
 import thesaurus.collocations.english.one.model.entity.Academic;
 import thesaurus.collocations.english.one.model.entity.Ads;
 import thesaurus.collocations.english.one.model.entity.Collocations;
@@ -38,7 +40,7 @@ public class UserDataTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        DataTest.resetHelperSingleton();
+        resetDatabaseHelper();
         vocab = new MyVocabularyInterator(app);
     }
 
@@ -47,7 +49,7 @@ public class UserDataTest {
         g.setName(name);
         g.setIcon(icon);
         assertTrue(result(cb -> vocab.AddVocabularyGroup(g, cb)));
-        return DataTest.<ArrayList<VocabularyGroup>>result(cb -> vocab.GetListVocabularyGroup(cb)).get(0);
+        return TestSupport.<ArrayList<VocabularyGroup>>result(cb -> vocab.GetListVocabularyGroup(cb)).get(0);
     }
 
     @Test
@@ -67,13 +69,13 @@ public class UserDataTest {
         travel.setName("Trips");
         travel.setIcon("ic_car");
         assertTrue(result(cb -> vocab.UpdateVocabularyGroup(travel, cb)));
-        VocabularyGroup renamed = DataTest.<ArrayList<VocabularyGroup>>result(cb -> vocab.GetListVocabularyGroup(cb)).get(1);
+        VocabularyGroup renamed = TestSupport.<ArrayList<VocabularyGroup>>result(cb -> vocab.GetListVocabularyGroup(cb)).get(1);
         assertEquals("Trips", renamed.getName());
         assertEquals("ic_car", renamed.getIcon());
 
         assertTrue(result(cb -> vocab.DeleteVocabularyGroup(food, cb)));
-        assertEquals(List.of("Trips"), words(DataTest.<ArrayList<VocabularyGroup>>result(cb -> vocab.GetListVocabularyGroup(cb)), VocabularyGroup::getName));
-        assertTrue(DataTest.<ArrayList<VocabularyWord>>result(cb -> vocab.GetListVocabularyWord(food, cb)).isEmpty());
+        assertEquals(List.of("Trips"), words(TestSupport.<ArrayList<VocabularyGroup>>result(cb -> vocab.GetListVocabularyGroup(cb)), VocabularyGroup::getName));
+        assertTrue(TestSupport.<ArrayList<VocabularyWord>>result(cb -> vocab.GetListVocabularyWord(food, cb)).isEmpty());
     }
 
     @Test
@@ -99,7 +101,7 @@ public class UserDataTest {
         assertEquals("significant", list.get(1).getAcademic().getWord());
         assertEquals("heavy rain", list.get(2).getCollocations().getWord());
         assertEquals("heavy_rain_bre.mp3", list.get(2).getCollocations().getBre());
-        assertEquals(1, DataTest.<ArrayList<VocabularyWord>>result(cb -> vocab.GetListVocabularyWord(other, cb)).size());
+        assertEquals(1, TestSupport.<ArrayList<VocabularyWord>>result(cb -> vocab.GetListVocabularyWord(other, cb)).size());
     }
 
     @Test

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static thesaurus.collocations.english.one.TestSupport.idleUntil;
+import static thesaurus.collocations.english.one.TestSupport.resetDatabaseHelper;
+import static thesaurus.collocations.english.one.TestSupport.result;
+import static thesaurus.collocations.english.one.TestSupport.row;
 
 import android.app.Activity;
 import android.app.Application;
@@ -12,7 +16,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -30,9 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.function.Consumer;
 
 import server.StubServer;
 import thesaurus.collocations.english.one.R;
@@ -41,7 +42,6 @@ import thesaurus.collocations.english.one.model.AcademicDetailInterator;
 import thesaurus.collocations.english.one.model.AcademicInterator;
 import thesaurus.collocations.english.one.model.CollocationsInterator;
 import thesaurus.collocations.english.one.model.LoadCallBackListenerOut;
-import thesaurus.collocations.english.one.model.database.DatabaseHelper;
 import thesaurus.collocations.english.one.model.entity.Academic;
 import thesaurus.collocations.english.one.model.entity.Collocations;
 import thesaurus.collocations.english.one.utils.Session;
@@ -68,29 +68,10 @@ public class ScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        // the helper singleton outlives a test's application
-        Field f = DatabaseHelper.class.getDeclaredField("mInstance");
-        f.setAccessible(true);
-        f.set(null, null);
+        resetDatabaseHelper();
         app = RuntimeEnvironment.getApplication();
         coll = new CollocationsInterator(app);
         acad = new AcademicInterator(app);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T result(Consumer<LoadCallBackListenerOut<T>> call) {
-        final Object[] out = {null};
-        call.accept(new LoadCallBackListenerOut<T>() {
-            @Override
-            public void onSuccess(T r) {
-                out[0] = r;
-            }
-
-            @Override
-            public void onErrorNoNetwork(T m) {
-            }
-        });
-        return (T) out[0];
     }
 
     private static <T extends View> T v(Activity a, int id) {
@@ -99,12 +80,6 @@ public class ScreensTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static View row(RecyclerView rv, int i) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
     private ArrayList<Academic> academics(int n) {
@@ -291,10 +266,7 @@ public class ScreensTest {
     public void moreAppsListTheServersAppsAndATapOpensTheStorePage() throws Exception {
         DictionaryUsActivity a = Robolectric.buildActivity(DictionaryUsActivity.class).setup().get();
         RecyclerView rv = v(a, R.id.recyclerList);
-        for (int i = 0; i < 500 && rv.getAdapter() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        idleUntil(() -> rv.getAdapter() != null);
         assertEquals(View.GONE, v(a, R.id.progressBar).getVisibility());
         assertEquals(2, rv.getAdapter().getItemCount());
         View first = row(rv, 0);

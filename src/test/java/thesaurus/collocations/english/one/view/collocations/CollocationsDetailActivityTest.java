@@ -7,6 +7,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static thesaurus.collocations.english.one.TestSupport.await;
+import static thesaurus.collocations.english.one.TestSupport.resetDatabaseHelper;
+import static thesaurus.collocations.english.one.TestSupport.result;
+import static thesaurus.collocations.english.one.TestSupport.row;
 
 import android.Manifest;
 import android.app.Activity;
@@ -26,8 +30,6 @@ import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,17 +48,13 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import server.StubServer;
 import thesaurus.collocations.english.one.R;
 import thesaurus.collocations.english.one.model.AdsInterator;
 import thesaurus.collocations.english.one.model.CollocationsInterator;
-import thesaurus.collocations.english.one.model.LoadCallBackListenerOut;
 import thesaurus.collocations.english.one.model.MyVocabularyInterator;
 import thesaurus.collocations.english.one.model.RecordInterator;
-import thesaurus.collocations.english.one.model.database.DatabaseHelper;
 import thesaurus.collocations.english.one.model.entity.Collocations;
 import thesaurus.collocations.english.one.model.entity.Hits;
 import thesaurus.collocations.english.one.model.entity.Record;
@@ -81,28 +79,9 @@ public class CollocationsDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // the helper singleton outlives a test's application
-        Field f = DatabaseHelper.class.getDeclaredField("mInstance");
-        f.setAccessible(true);
-        f.set(null, null);
+        resetDatabaseHelper();
         app = RuntimeEnvironment.getApplication();
         coll = new CollocationsInterator(app);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T result(Consumer<LoadCallBackListenerOut<T>> call) {
-        final Object[] out = {null};
-        call.accept(new LoadCallBackListenerOut<T>() {
-            @Override
-            public void onSuccess(T r) {
-                out[0] = r;
-            }
-
-            @Override
-            public void onErrorNoNetwork(T m) {
-            }
-        });
-        return (T) out[0];
     }
 
     /** "take a break", "break the ice", "break a promise" */
@@ -120,20 +99,6 @@ public class CollocationsDetailActivityTest {
 
     private static String page(CollocationsDetailActivity a) {
         return shadowOf(a.webView).getLastLoadDataWithBaseURL().data;
-    }
-
-    private static View row(RecyclerView rv, int i) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static String toast() {

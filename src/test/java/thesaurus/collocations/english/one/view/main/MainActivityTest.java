@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static thesaurus.collocations.english.one.TestSupport.idleUntil;
+import static thesaurus.collocations.english.one.TestSupport.resetDatabaseHelper;
+import static thesaurus.collocations.english.one.TestSupport.result;
+import static thesaurus.collocations.english.one.TestSupport.row;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,7 +41,6 @@ import thesaurus.collocations.english.one.R;
 import thesaurus.collocations.english.one.model.AcademicInterator;
 import thesaurus.collocations.english.one.model.CollocationsInterator;
 import thesaurus.collocations.english.one.model.LoadCallBackListenerOut;
-import thesaurus.collocations.english.one.model.database.DatabaseHelper;
 import thesaurus.collocations.english.one.utils.Session;
 import thesaurus.collocations.english.one.view.collocations.AcademicDetailActivity;
 import thesaurus.collocations.english.one.view.collocations.CollocationsDetailActivity;
@@ -56,18 +58,12 @@ public class MainActivityTest {
 
     @Before
     public void launch() throws Exception {
-        // the helper singleton outlives a test's application
-        Field f = DatabaseHelper.class.getDeclaredField("mInstance");
-        f.setAccessible(true);
-        f.set(null, null);
+        resetDatabaseHelper();
         // token and version check answer from the stub server: let both land (the version answer
         // names no package, which clears the one stored here)
         Session.setFirstLoadPackage(RuntimeEnvironment.getApplication(), "pending");
         a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 500 && (Session.getAccessToken(a).isEmpty() || !Session.getFirstLoadPackage(a).isEmpty()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(() -> !Session.getAccessToken(a).isEmpty() && Session.getFirstLoadPackage(a).isEmpty());
     }
 
     private <T extends View> T v(int id) {
@@ -76,12 +72,6 @@ public class MainActivityTest {
 
     private String text(int id) {
         return ((TextView) v(id)).getText().toString();
-    }
-
-    private static View row(RecyclerView rv, int i) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
     private List<String> words(int listId) {
@@ -108,15 +98,6 @@ public class MainActivityTest {
 
     private String started() {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    private static <T> T saved(java.util.function.Consumer<LoadCallBackListenerOut<T>> call) {
-        final List<T> out = new ArrayList<>();
-        call.accept(new LoadCallBackListenerOut<T>() {
-            public void onSuccess(T r) { out.add(r); }
-            public void onErrorNoNetwork(T m) { }
-        });
-        return out.get(0);
     }
 
     @Test
@@ -188,7 +169,7 @@ public class MainActivityTest {
         assertEquals(1, b.getInt("index"));
         assertEquals(2, ((ArrayList<?>) b.getSerializable("objects")).size());
         CollocationsInterator coll = new CollocationsInterator(a);
-        assertEquals("break a promise", saved((LoadCallBackListenerOut<ArrayList<thesaurus.collocations.english.one.model.entity.Collocations>> l) -> coll.GetListSave("history", l)).get(0).getWord());
+        assertEquals("break a promise", result((LoadCallBackListenerOut<ArrayList<thesaurus.collocations.english.one.model.entity.Collocations>> l) -> coll.GetListSave("history", l)).get(0).getWord());
     }
 
     @Test
@@ -202,7 +183,7 @@ public class MainActivityTest {
         assertEquals(0, b.getInt("index"));
         assertEquals(2, ((ArrayList<?>) b.getSerializable("objects")).size());
         AcademicInterator acad = new AcademicInterator(a);
-        assertEquals("evidence", saved((LoadCallBackListenerOut<ArrayList<thesaurus.collocations.english.one.model.entity.Academic>> l) -> acad.GetListSave("history", l)).get(0).getWord());
+        assertEquals("evidence", result((LoadCallBackListenerOut<ArrayList<thesaurus.collocations.english.one.model.entity.Academic>> l) -> acad.GetListSave("history", l)).get(0).getWord());
     }
 
     @Test
