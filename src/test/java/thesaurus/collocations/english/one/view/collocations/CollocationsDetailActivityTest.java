@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static thesaurus.collocations.english.one.TestSupport.await;
+import static thesaurus.collocations.english.one.TestSupport.idleUntil;
 import static thesaurus.collocations.english.one.TestSupport.resetDatabaseHelper;
 import static thesaurus.collocations.english.one.TestSupport.result;
 import static thesaurus.collocations.english.one.TestSupport.row;
@@ -27,6 +28,7 @@ import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -44,10 +46,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.URI;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import server.StubServer;
 import thesaurus.collocations.english.one.R;
@@ -398,18 +403,28 @@ public class CollocationsDetailActivityTest {
 
     @Test
     public void aPictureTappedInThePageOpensThePictureScreen() throws Exception {
-        CollocationsDetailActivity a = open(breaks(), 1);
-        String src = "http://127.0.0.1:" + System.getProperty("stubserver.port") + "/icons/idioms.png";
+        CollocationsDetailActivity a = open(breaks(), 0);
+        Matcher img = Pattern.compile("<img src=\"([^\"]+)\"").matcher(page(a));
+        assertTrue(img.find());
+        // the page script hands OK.CallImage the address resolved against the page's base
+        URI resolved = URI.create(shadowOf(a.webView).getLastLoadDataWithBaseURL().baseUrl).resolve(img.group(1));
+        String src = new URI(resolved.getScheme(), "", resolved.getPath(), null).toString();
+        assertEquals("file:///android_asset/html/images/take_a_break.png", src);
         Object ok = shadowOf(a.webView).getJavascriptInterface("OK");
         Method callImage = ok.getClass().getMethod("CallImage", String.class);
         callImage.setAccessible(true);
         callImage.invoke(ok, src);
         Intent shown = shadowOf(a).getNextStartedActivity();
         assertEquals(WordDetailPictureActivity.class.getName(), shown.getComponent().getClassName());
-        assertEquals("break the ice", shown.getStringExtra("TITLE"));
         assertEquals(src, shown.getStringExtra("IMG"));
         WordDetailPictureActivity picture = Robolectric.buildActivity(WordDetailPictureActivity.class, shown).setup().get();
-        assertEquals("break the ice", ((TextView) picture.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("take a break", ((TextView) picture.findViewById(R.id.tvTitle)).getText().toString());
+        ImageView shownPicture = picture.findViewById(R.id.ivPicture);
+        // Picasso hands finished pictures to the main thread in batches, 200 ms apart on the paused clock
+        assertTrue("picture not loaded", idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return shownPicture.getDrawable() != null;
+        }));
     }
 
     @Test
