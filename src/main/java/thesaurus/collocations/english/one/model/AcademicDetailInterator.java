@@ -52,5 +52,7 @@ public class AcademicDetailInterator {
         else {
             loadCallback.onSuccess(null);
         }
+        cursor.close();
+        db.close();
     }
 }

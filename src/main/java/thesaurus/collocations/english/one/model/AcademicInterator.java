@@ -144,6 +144,7 @@ public class AcademicInterator {
         else {
             loadCallBackListenerOut.onSuccess(false);
         }
+        cursor.close();
     }
     public void SaveRecentSearchWord(int id){
         DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context, new DatabaseHelper.DatabaseHelperListener() {

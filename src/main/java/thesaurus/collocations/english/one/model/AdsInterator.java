@@ -63,6 +63,7 @@ public class AdsInterator {
             ads.setOpen_banner_footer(1);
             databaseHelper.AddFirstAds(ads);
         }
+        cursor.close();
     }
     /**
      * Increments video or post according to mode and returns the stored values: video 3 with mode
@@ -113,6 +114,7 @@ public class AdsInterator {
             databaseHelper.AddFirstHits(hits);
             loadCallba.onSuccess(hits);
         }
+        cursor.close();
     }
     /**
      * Returns the first ads row. If none exists, it creates row 1 with open_app 1, open_video 0
@@ -143,9 +145,12 @@ public class AdsInterator {
             int open_app = Integer.parseInt(cursor.getString(k++));
             int open_video = Integer.parseInt(cursor.getString(k++));
             int open_banner_footer = Integer.parseInt(cursor.getString(k));
+            cursor.close();
+            db.close();
             return new Ads(id,open_app,open_video,open_banner_footer);
         }
         else {
+            cursor.close();
             Ads ads = new Ads();
             ads.setId(1);
             ads.setOpen_app(1);

@@ -54,5 +54,7 @@ public class CollocationsDetailInterator {
         else {
             loadCallback.onSuccess(null);
         }
+        cursor.close();
+        db.close();
     }
 }

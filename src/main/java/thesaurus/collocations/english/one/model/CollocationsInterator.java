@@ -166,6 +166,7 @@ public class CollocationsInterator {
         }else{
             listener.onSuccess(false);
         }
+        c.close();
     }
     /**
      * Records economic in recent collocations through the helper.

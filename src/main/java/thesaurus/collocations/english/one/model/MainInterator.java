@@ -183,6 +183,8 @@ public class MainInterator{
             // No match is reported as onSuccess(null), not through an error callback.
             listener.onSuccess(null);
         }
+        c.close();
+        db.close();
     }
 
     /**

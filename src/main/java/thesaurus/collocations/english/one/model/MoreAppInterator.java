@@ -22,8 +22,8 @@ import thesaurus.collocations.english.one.utils.Session;
 
 public class MoreAppInterator {
         /**
-         * deviceType is appended to the URL unencoded. The error listener is empty, so a network
-         * failure calls no callback.
+         * deviceType is appended to the URL unencoded. A network failure is reported through
+         * onErrorNoNetwork with an empty list.
          */
         public static void GetListMoreApp(final Context context, final String deviceType, final LoadCallBackListenerOut<ArrayList<MoreApp>> listenerOut) {
             final ArrayList<MoreApp> list = new ArrayList<>();
@@ -42,14 +42,13 @@ public class MoreAppInterator {
                             JSONArray obj_data = obj.getJSONArray("data");
                             for (int i = 0; i < obj_data.length(); i++) {
                                 JSONObject object = obj_data.getJSONObject(i);
-                                // id and rate must be integer text. getString also turns JSON
-                                // numbers into text, but a value such as 4.5 makes parseInt throw
-                                // NumberFormatException.
-                                int id = Integer.parseInt(object.getString("id"));
+                                // id and rate may be numbers or number text; a decimal such as 4.5
+                                // is cut to its whole part.
+                                int id = object.getInt("id");
                                 String name = object.getString("name");
                                 String pack = object.getString("pack");
                                 String img = object.getString("img");
-                                int rate = Integer.parseInt(object.getString("rate"));
+                                int rate = object.getInt("rate");
 
                                 MoreApp app = new MoreApp(id, name, pack, img, rate);
                                 list.add(app);
@@ -66,7 +65,9 @@ public class MoreAppInterator {
                 }
             }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(VolleyError error) {}
+                public void onErrorResponse(VolleyError error) {
+                    listenerOut.onErrorNoNetwork(list);
+                }
             }) {
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {

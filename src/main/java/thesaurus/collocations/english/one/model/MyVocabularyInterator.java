@@ -187,6 +187,8 @@ public class MyVocabularyInterator {
         } else {
             dbHelper.AddVocabularyCollocation(vocabularyCollocation);
         }
+        cursor.close();
+        db.close();
         out.onSuccess(true);
     }
 
@@ -220,6 +222,8 @@ public class MyVocabularyInterator {
         } else {
             dbHelper.AddVocabularyAcademic(vocabularyAcademic);
         }
+        cursor.close();
+        db.close();
         out.onSuccess(true);
     }
 
@@ -253,6 +257,8 @@ public class MyVocabularyInterator {
         } else {
             dbHelper.AddVocabularyThesaurus(vocabularyThesaurus);
         }
+        cursor.close();
+        db.close();
         out.onSuccess(true);
     }
 
@@ -323,6 +329,7 @@ public class MyVocabularyInterator {
                         String ttype = AES256Cipher.AES_Decode(cursor2.getString(5), "YOUR_AES_KEY_HERE");
                         thesaurus = new Thesaurus(tid, tword, tcode, tContext, ttype, tspelling, tame, "", "", 0);
                     }
+                    cursor2.close();
 
                 } else if (type.equals("collocation")) {
                     String str2 = "SELECT id,word,code,type,spelling,bre,ame FROM collocations WHERE id = " + collocationId + "  LIMIT 1";
@@ -341,6 +348,7 @@ public class MyVocabularyInterator {
                         int cvector = 0;
                         collocations = new Collocations(cid, cword, ccode, ctype, cspelling, cbre, came, cmeaning, cvector);
                     }
+                    cursor2.close();
                 } else if (type.equals("academic")) {
                     String str3 = "SELECT id,word,type FROM academic WHERE id = " + academicId + "  LIMIT 1";
                     cursor2 = db.rawQuery(str3, null);
@@ -353,6 +361,7 @@ public class MyVocabularyInterator {
                         String academic_collocation = "";
                         academic = new Academic(academic_id, academic_word, academic_context, academic_type, academic_collocation);
                     }
+                    cursor2.close();
                 }
 
                 VocabularyWord myWord = new VocabularyWord(id, vgroup, thesaurus, collocations, academic, type, 0);

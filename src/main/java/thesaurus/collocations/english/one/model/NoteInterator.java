@@ -61,6 +61,8 @@ public class NoteInterator {
                 note.setContent("");
                 out.onSuccess(note);
             }
+            cursor.close();
+            db.close();
         } catch (Exception e) {
             out.onErrorNoNetwork(null);
         }
@@ -103,6 +105,7 @@ public class NoteInterator {
                 dbHelper.addWriteNote(idWord, content);
                 out.onSuccess(true);
             }
+            cursor.close();
         } catch (Exception e) {
             out.onErrorNoNetwork(true);
         }

@@ -105,7 +105,7 @@ public class RecordInterator {
                 String name = cursor.getString(1);
                 String url = cursor.getString(2);
                 // The file is removed only when the helper reports at least one deleted row.
-                long check = dbHelper.DeleteRecordByStatus(status);
+                long check = dbHelper.DeleteRecordById(id);
                 if (check > 0) {
                     File file = new File(url);
                     if (file.exists()) {
@@ -117,6 +117,8 @@ public class RecordInterator {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        cursor.close();
+        db.close();
     }
 
     /**
@@ -190,6 +192,8 @@ public class RecordInterator {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        cursor.close();
+        db.close();
         out.onSuccess(results);
     }
 }

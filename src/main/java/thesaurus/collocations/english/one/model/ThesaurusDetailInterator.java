@@ -59,5 +59,7 @@ public class ThesaurusDetailInterator {
         } else {
             out.onSuccess(null);
         }
+        cursor.close();
+        db.close();
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,6 +26,7 @@ import thesaurus.collocations.english.one.model.database.DatabaseHelper;
 import thesaurus.collocations.english.one.model.entity.Academic;
 import thesaurus.collocations.english.one.model.entity.Collocations;
 import thesaurus.collocations.english.one.model.entity.Note;
+import thesaurus.collocations.english.one.model.entity.Record;
 import thesaurus.collocations.english.one.model.entity.Thesaurus;
 import thesaurus.collocations.english.one.utils.Session;
 
@@ -209,5 +211,30 @@ public class DataTest {
 
         Thesaurus detail = result(cb -> new ThesaurusDetailInterator(app).WordDetail(t, cb));
         assertTrue(((String) field(detail, "context")).contains("cheerful"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static int openDatabases() throws Exception {
+        Method active = SQLiteDatabase.class.getDeclaredMethod("getActiveDatabases");
+        active.setAccessible(true);
+        int open = 0;
+        for (SQLiteDatabase db : (List<SQLiteDatabase>) active.invoke(null)) open += db.isOpen() ? 1 : 0;
+        return open;
+    }
+
+    @Test
+    public void lookupsThroughTheirOwnHelperCloseItsDatabase() throws Exception {
+        Collocations c = TestSupport.<ArrayList<Collocations>>result(cb -> coll.SearchWord("break", "search", "start", cb)).get(0);
+        Academic a = TestSupport.<ArrayList<Academic>>result(cb -> acad.SearchWord("sig", "search", "start", cb)).get(0);
+        Thesaurus t = result(cb -> new MainInterator(app).GetThesaurusByCode("happy", cb));
+        int before = openDatabases();
+        TestSupport.<Collocations>result(cb -> new CollocationsDetailInterator(app).WordDetail(c, cb));
+        TestSupport.<Academic>result(cb -> new AcademicDetailInterator(app).WordDetail(a, cb));
+        TestSupport.<Thesaurus>result(cb -> new ThesaurusDetailInterator(app).WordDetail(t, cb));
+        TestSupport.<Thesaurus>result(cb -> new MainInterator(app).GetThesaurusByCode("happy", cb));
+        TestSupport.<Note>result(cb -> new NoteInterator(app).GetNoteWordId(c.getId(), cb));
+        TestSupport.<ArrayList<Record>>result(cb -> new RecordInterator(app).GetListRecord(cb));
+        new AdsInterator(app).GetAds();
+        assertEquals(before, openDatabases());
     }
 }

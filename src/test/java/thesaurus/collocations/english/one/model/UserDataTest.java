@@ -110,7 +110,8 @@ public class UserDataTest {
         File saved = new File(app.getFilesDir(), "saved.3gp");
         File kept = new File(app.getFilesDir(), "kept.3gp");
         File temp = new File(app.getFilesDir(), "temp.3gp");
-        for (File f : List.of(saved, kept, temp)) assertTrue(f.createNewFile());
+        File temp2 = new File(app.getFilesDir(), "temp2.3gp");
+        for (File f : List.of(saved, kept, temp, temp2)) assertTrue(f.createNewFile());
 
         Record r1 = records.AddGhiAm(new Record(0, "", saved.getPath(), "00:02", 0, "2024-05-01 10:00:00"));
         assertTrue(r1.getId() > 0);
@@ -119,6 +120,7 @@ public class UserDataTest {
         assertEquals(1, records.UpdateGhiAm(r1));
         Record r2 = records.AddGhiAm(new Record(0, "Second", kept.getPath(), "00:03", 1, "2024-05-02 10:00:00"));
         records.AddGhiAm(new Record(0, "", temp.getPath(), "00:01", 0, "2024-05-03 10:00:00"));
+        records.AddGhiAm(new Record(0, "", temp2.getPath(), "00:01", 0, "2024-05-03 10:01:00"));
 
         ArrayList<Record> list = result(cb -> records.GetListRecord(cb));
         assertEquals(List.of("Second", "My voice"), words(list, Record::getName));
@@ -127,6 +129,7 @@ public class UserDataTest {
 
         records.DeleteGhiAmByStatus(0);
         assertFalse(temp.exists());
+        assertFalse(temp2.exists());
         records.DeleteGhiAmById(r1);
         assertFalse(saved.exists());
         assertTrue(kept.exists());

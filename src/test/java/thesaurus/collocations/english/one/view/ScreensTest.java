@@ -276,6 +276,8 @@ public class ScreensTest {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, i.getAction());
         assertEquals(Uri.parse(STORE + "com.example.phrasal.verbs"), i.getData());
+        // the server rates the second app 4.5, a decimal: it is listed with 4 stars
+        assertEquals(4f, ((RatingBar) row(rv, 1).findViewById(R.id.rbRate)).getRating(), 0f);
     }
 
     private static class Ignore<T> implements LoadCallBackListenerOut<T> {

@@ -506,6 +506,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             //Close the streams
             mOutput.flush();
             mOutput.close();
+            mInput.close();
             listener.finished();
             return true;
         } catch (Exception e) {
