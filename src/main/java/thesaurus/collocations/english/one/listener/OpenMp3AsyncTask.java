@@ -32,7 +32,7 @@ public class OpenMp3AsyncTask extends AsyncTask<String,Void,String> {
 
     /**
      * Runs on the UI thread before loading. The completion listener is set before prepare, so
-     * PlayDone fires for this playback.
+     * PlayDone fires for this playback, and the player is released after it.
      */
     @Override
     protected void onPreExecute() {
@@ -42,6 +42,7 @@ public class OpenMp3AsyncTask extends AsyncTask<String,Void,String> {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 listener.PlayDone();
+                player.release();
             }
         });
     }
@@ -54,6 +55,7 @@ public class OpenMp3AsyncTask extends AsyncTask<String,Void,String> {
             if(type.equals("asset")){
                 AssetFileDescriptor fd = context.getAssets().openFd(url);
                 player.setDataSource(fd.getFileDescriptor(),fd.getStartOffset(), fd.getLength());
+                fd.close();
                 player.prepare();
             }
             else {
@@ -65,17 +67,24 @@ public class OpenMp3AsyncTask extends AsyncTask<String,Void,String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return e.toString();
         }
         return null;
     }
 
     /**
      * The listener sees Start first, then Success once playback starts, then PlayDone when it
-     * ends.
+     * ends. s is the error when nothing could be prepared: then nothing plays, the player is
+     * released and the listener gets PlayDone alone.
      */
     @Override
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
+        if (s != null) {
+            player.release();
+            listener.PlayDone();
+            return;
+        }
         if(player.isPlaying()){
             player.stop();
         }

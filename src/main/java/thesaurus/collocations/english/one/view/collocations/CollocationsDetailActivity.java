@@ -501,6 +501,10 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
         ivRecordPlay.setOnClickListener(this);
         ivRecordReplay.setOnClickListener(this);
         tvRecordSave.setOnClickListener(this);
+        // Nothing can be replayed or saved before the first take; CallRecord enables both when
+        // it stops.
+        ivRecordReplay.setEnabled(false);
+        tvRecordSave.setEnabled(false);
         lnRecord.setOnClickListener(this);
         rlRecord.setOnClickListener(this);
         ivMore.setOnClickListener(this);
@@ -752,7 +756,7 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
 
                 break;
             case R.id.rlVoiceError:
-                // A retry needs a new recognizer, because every result and every close destroys
+                // A retry needs a new recognizer, because every result, error and close destroys
                 // the previous one.
                 if (SpeechRecognizer.isRecognitionAvailable(this))
                 {
@@ -1049,6 +1053,8 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
 
                                 @Override
                                 public void PlayDone() {
+                                    img.setVisibility(View.VISIBLE);
+                                    progressBar.setVisibility(View.GONE);
                                     animation.stop();
                                     img.setBackgroundDrawable(getResources().getDrawable(R.drawable.bre_icon));
                                     RelativeLayout.LayoutParams imagePhatAmLP = new RelativeLayout.LayoutParams((int) (22 * getResources().getDisplayMetrics().density), (int) (20 * getResources().getDisplayMetrics().density));
@@ -1085,6 +1091,8 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
 
                             @Override
                             public void PlayDone() {
+                                img.setVisibility(View.VISIBLE);
+                                progressBar.setVisibility(View.GONE);
                                 animation.stop();
                                 img.setBackgroundDrawable(getResources().getDrawable(R.drawable.bre_icon));
                                 RelativeLayout.LayoutParams imagePhatAmLP = new RelativeLayout.LayoutParams((int) (22 * getResources().getDisplayMetrics().density), (int) (20 * getResources().getDisplayMetrics().density));
@@ -1133,6 +1141,8 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
 
                                 @Override
                                 public void PlayDone() {
+                                    img.setVisibility(View.VISIBLE);
+                                    progressBar.setVisibility(View.GONE);
                                     animation.stop();
                                     img.setBackgroundDrawable(getResources().getDrawable(R.drawable.ame_icon));
                                     RelativeLayout.LayoutParams imagePhatAmLP = new RelativeLayout.LayoutParams((int) (22 * getResources().getDisplayMetrics().density), (int) (20 * getResources().getDisplayMetrics().density));
@@ -1167,6 +1177,8 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
 
                             @Override
                             public void PlayDone() {
+                                img.setVisibility(View.VISIBLE);
+                                progressBar.setVisibility(View.GONE);
                                 animation.stop();
                                 img.setBackgroundDrawable(getResources().getDrawable(R.drawable.ame_icon));
                                 RelativeLayout.LayoutParams imagePhatAmLP = new RelativeLayout.LayoutParams((int) (22 * getResources().getDisplayMetrics().density), (int) (20 * getResources().getDisplayMetrics().density));
@@ -1270,7 +1282,7 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
                             }
                             String[] data_split = key_for_url_file[i].split("/");
                             String filename = data_split[0]+"-" + data_split[1];
-                            String url = "http://v2.audio-files.example/resources/longman/ldoce6/mp3/" + key_for_url_file[i];
+                            String url = "http://v2.audio-files.example/resources/longman/english/collocations/" + key_for_url_file[i];
                             downloadTask = new DownloadTask(this, ((int) 1), filename, CollocationsDetailActivity.this);
                             downloadTask.execute(url);
 
@@ -1362,8 +1374,8 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
                     return;
                 }
                 case 100: {
-                    // This is the same folder step for dict.record, and recording starts whatever
-                    // the answer was.
+                    // This is the same folder step for dict.record. Recording starts only when the
+                    // microphone was granted; else the record button goes back to stopped.
                     if (Environment.getExternalStorageDirectory().exists()) {
                         File dictDir = new File(Environment.getExternalStorageDirectory() + "/" + "dict.record");
                         if (!dictDir.exists()) {
@@ -1375,7 +1387,12 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
                             dictDir.mkdir();
                         }
                     }
-                    startRecording();
+                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        startRecording();
+                    } else {
+                        ivRecordPlay.setSelected(false);
+                        tvRecordTime.setSelected(false);
+                    }
                     break;
                 }
             }
@@ -1746,6 +1763,8 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
         } catch (IOException e) {
             e.printStackTrace();
             Log.e(LOG_TAG, e.getMessage());
+            mRecorder.release();
+            mRecorder = null;
         }
 
 
@@ -1778,6 +1797,7 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
             playTime=recordTime;
             updateTimePlay();
         } catch (IOException e) {
+            stopPlaying();
         }
     }
     private void stopPlaying() {
@@ -2239,6 +2259,7 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
      */
     @Override
     public void onError(int errorCode) {
+        sr.destroy();
         webviewPron.setVisibility(View.GONE);
         rlVoiceError.setVisibility(View.VISIBLE);
         tvAlertText.setText("Touch to speak again");
@@ -2270,6 +2291,9 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
      */
     public void playBeepSuccess() {
 
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         try {
             if (mediaPlayer.isPlaying()) {
@@ -2292,6 +2316,9 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
 
     public void playBeepError() {
 
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         try {
             if (mediaPlayer.isPlaying()) {

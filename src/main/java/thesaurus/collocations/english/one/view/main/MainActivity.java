@@ -74,10 +74,7 @@ public class MainActivity extends MyActivity implements MainView, CollocationsVi
     private ImageView ivCloseEditSearch, ivMenu, ivSetting, ivBoxType1, ivBoxType2, ivBoxType3, ivBoxType4, ivBoxAcademic, ivPrevHome, ivNextHome;
     private ProgressBar progressBar, progressBarHome;
     private WebView webviewHome;
-    /**
-     * These are static, so they hold the views of whichever instance last ran InitId.
-     */
-    public static TextView tvTitleWord, tvTypeSearch, tvSwitchLang;
+    public TextView tvTitleWord, tvTypeSearch, tvSwitchLang;
     private TextView tvNotification, tvDateHome, tvBoxType1, tvBoxType2, tvBoxType3;
     private RecyclerView recyclerList, recyclerGuide, recyclerList2;
     //endregion
@@ -454,7 +451,7 @@ public class MainActivity extends MyActivity implements MainView, CollocationsVi
             etValueSearch.setText("");
             if (Session.getTypeSearch(this).equals("thesaurus")) {
                 //Thesaurus
-            } else if (Session.getTypeSearch(this).equals("collocations")) {
+            } else if (Session.getTypeSearch(this).equals("collocations") && collocationsAdapter != null) {
                 collocationsAdapter.getFilter().filter("");
             }
         } else if (R.id.rlBoxTypeType3 == id) {

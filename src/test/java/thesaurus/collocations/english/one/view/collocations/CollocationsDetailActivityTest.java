@@ -21,6 +21,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
@@ -40,10 +42,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URI;
@@ -290,19 +295,63 @@ public class CollocationsDetailActivityTest {
     }
 
     @Test
+    public void aClipPlaysWithTheWaveAndOneThatCannotBePreparedGivesTheSpeakerBack() throws Exception {
+        CollocationsDetailActivity a = open(breaks(), 0);
+        ArrayList<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        String clips = "http://v2.audio-files.example/resources/longman/english/collocations/";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clips + "/bre/" + a.collocations.getBre()), new ShadowMediaPlayer.MediaInfo(500, 0));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(clips + "/ame/" + a.collocations.getAme()), new IOException("not found"));
+        a.rlSpeaker.performClick();
+        await(() -> a.progressBarPhatAm.getVisibility() == View.GONE);
+        assertTrue(((AnimationDrawable) a.ivSpeaker.getBackground()).isRunning());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(a.ivSpeaker.getBackground() instanceof AnimationDrawable);
+
+        a.rlSpeaker2.performClick();
+        await(() -> a.progressBarPhatAm2.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, a.ivSpeaker2.getVisibility());
+        assertFalse(a.ivSpeaker2.getBackground() instanceof AnimationDrawable);
+        // both players are released, the played one and the one that could not be prepared
+        assertEquals(2, players.size());
+        for (ShadowMediaPlayer p : players) assertEquals(ShadowMediaPlayer.State.END, p.getState());
+    }
+
+    @Test
     public void aRecordingIsSavedUnderANameOrDiscarded() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CollocationsDetailActivity a = open(breaks(), 0);
         RecordInterator records = new RecordInterator(app);
+        // nothing to save or replay before the first take
+        assertFalse(a.tvRecordSave.isEnabled());
+        assertFalse(a.ivRecordReplay.isEnabled());
 
-        // a tap on the panel's background discards the take: its row and file go
+        // a denied microphone records nothing
+        a.ivMore.performClick();
+        a.ivRecordPlay.performClick();
+        a.onRequestPermissionsResult(100, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertFalse(a.ivRecordPlay.isSelected());
+        a.ivMore.performClick();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+
+        // a tap on the panel's background discards the takes: their rows and files go
         take(a, 1);
+        String first = recordedFile();
+        a.ivRecordPlay.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        a.ivRecordPlay.performClick();
         String discarded = recordedFile();
+        Files.write(new File(discarded).toPath(), new byte[]{1, 2, 3});
         a.rlRecord.performClick();
         assertEquals(View.GONE, a.rlRecord.getVisibility());
+        assertFalse(new File(first).exists());
         assertFalse(new File(discarded).exists());
 
         take(a, 2);
+        // a take that cannot be opened for replay leaves the replay button ready for the next tap
+        ShadowMediaPlayer.addException(DataSource.toDataSource(recordedFile()), new IOException("unreadable"));
+        a.ivRecordReplay.performClick();
+        assertFalse(a.ivRecordReplay.isSelected());
         a.tvRecordSave.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogOk).performClick();
         assertEquals("Please enter your voice name", toast());
