@@ -46,8 +46,8 @@ public class DictionaryUsActivity extends MyActivity implements View.OnClickList
         // InitId must run first, because SetColorStatusBar colours rlTopBar.
         SetColorStatusBar();
 
-        // The spinner shows until the list arrives. The no-network callback changes nothing, so
-        // without a network the spinner stays and the list stays hidden.
+        // The spinner shows until the list arrives. When the request fails, the no-network
+        // callback only hides the spinner, and the list stays hidden.
         progressBar.setVisibility(View.VISIBLE);
         recyclerList.setVisibility(View.GONE);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -64,7 +64,7 @@ public class DictionaryUsActivity extends MyActivity implements View.OnClickList
             }
             @Override
             public void onErrorNoNetwork(ArrayList<MoreApp> mList) {
-
+                progressBar.setVisibility(View.GONE);
             }
         });
 
