@@ -501,8 +501,8 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
         ivRecordPlay.setOnClickListener(this);
         ivRecordReplay.setOnClickListener(this);
         tvRecordSave.setOnClickListener(this);
-        // Nothing can be replayed or saved before the first take; CallRecord enables both when
-        // it stops.
+        // Nothing can be replayed or saved before a take; CallRecord enables both when one stops,
+        // and saving, cancelling or discarding it disables them again.
         ivRecordReplay.setEnabled(false);
         tvRecordSave.setEnabled(false);
         lnRecord.setOnClickListener(this);
@@ -647,6 +647,8 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
                         recordTime = 0;
                         tvRecordTime.setText(Base.getStringforTime(recordTime));
                         record=null;
+                        ivRecordReplay.setEnabled(false);
+                        tvRecordSave.setEnabled(false);
                     }
 
                     @Override
@@ -657,6 +659,8 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
                         tvRecordTime.setText(Base.getStringforTime(recordTime));
                         ivRecordReplay.setSelected(false);
                         record=null;
+                        ivRecordReplay.setEnabled(false);
+                        tvRecordSave.setEnabled(false);
                     }
                 });
                 dialog.show();
@@ -679,6 +683,8 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
                 {
                     recordInterator.DeleteGhiAmByStatus(0);
                 }
+                ivRecordReplay.setEnabled(false);
+                tvRecordSave.setEnabled(false);
                 if (mPlayer != null) {
                     mPlayer.release();
                     mPlayer = null;

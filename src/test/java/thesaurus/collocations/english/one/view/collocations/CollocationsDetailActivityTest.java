@@ -346,6 +346,7 @@ public class CollocationsDetailActivityTest {
         assertEquals(View.GONE, a.rlRecord.getVisibility());
         assertFalse(new File(first).exists());
         assertFalse(new File(discarded).exists());
+        assertFalse("a discarded take cannot be saved", a.tvRecordSave.isEnabled());
 
         take(a, 2);
         // a take that cannot be opened for replay leaves the replay button ready for the next tap
@@ -372,6 +373,8 @@ public class CollocationsDetailActivityTest {
         assertEquals("my take.m4a", saved.get(0).getName());
         assertTrue(new File(saved.get(0).getPath()).exists());
         assertFalse(new File(path).exists());
+        // the saved take is not saved again
+        assertFalse(a.tvRecordSave.isEnabled());
     }
 
     private static Bundle heard(String... alternatives) {
