@@ -188,14 +188,14 @@ public class AcademicInterator {
         });
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
         ArrayList<Academic> list = new ArrayList<>();
-        String map = "";
+        String table = "";
         if (mode.equals("history")){
-            map = "recent_academic";
+            table = "recent_academic";
         }
         else if(mode.equals("favourite")){
-            map = "favourite_academic";
+            table = "favourite_academic";
         }
-        Cursor cursor = db.rawQuery("SELECT w.id, w.word, w.type FROM academic w JOIN " + map + " f ON w.id = f.academic_id ORDER BY f.id DESC",null);
+        Cursor cursor = db.rawQuery("SELECT w.id, w.word, w.type FROM academic w JOIN " + table + " f ON w.id = f.academic_id ORDER BY f.id DESC",null);
         cursor.moveToFirst();
         // As in SearchWord, a failing row ends the list early.
         try {
@@ -218,7 +218,7 @@ public class AcademicInterator {
         db.close();
         loadCallback.onSuccess(list);
     }
-    public void DeleteAllRecent(LoadCallBackListenerOut<Integer> loadCallba){
+    public void DeleteAllRecent(LoadCallBackListenerOut<Integer> loadCallback){
         DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context, new DatabaseHelper.DatabaseHelperListener() {
             @Override
             public void startcopy() {
@@ -236,9 +236,9 @@ public class AcademicInterator {
             }
         });
         // The deleted-row count is narrowed to int.
-        loadCallba.onSuccess((int) databaseHelper.DeleteAllRecentAcademic());
+        loadCallback.onSuccess((int) databaseHelper.DeleteAllRecentAcademic());
     }
-    public void DeleteAllFavorites(LoadCallBackListenerOut<Integer> loadCallba){
+    public void DeleteAllFavorites(LoadCallBackListenerOut<Integer> loadCallback){
         DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context, new DatabaseHelper.DatabaseHelperListener() {
             @Override
             public void startcopy() {
@@ -256,7 +256,7 @@ public class AcademicInterator {
             }
         });
         // The deleted-row count is narrowed to int.
-        loadCallba.onSuccess((int) databaseHelper.DeleteAllFavoritesAcademic());
+        loadCallback.onSuccess((int) databaseHelper.DeleteAllFavoritesAcademic());
     }
 
 

@@ -69,7 +69,7 @@ public class AdsInterator {
      * Increments video or post according to mode and returns the stored values: video 3 with mode
      * "video" becomes 4. Other modes store the row unchanged.
      */
-    public void AddHitsAds(String mode, LoadCallBackListenerOut<Hits> loadCallba){
+    public void AddHitsAds(String mode, LoadCallBackListenerOut<Hits> loadCallback){
         DatabaseHelper databaseHelper = new DatabaseHelper(context, new DatabaseHelper.DatabaseHelperListener() {
             @Override
             public void startcopy() {
@@ -103,7 +103,7 @@ public class AdsInterator {
 
             Hits hits = new Hits(id,video,post);
             databaseHelper.UpdateFirstHits(hits);
-            loadCallba.onSuccess(hits);
+            loadCallback.onSuccess(hits);
         }
         else {
             // With no row yet, both counters start at 1 whatever the mode.
@@ -112,7 +112,7 @@ public class AdsInterator {
             hits.setVideo(1);
             hits.setPost(1);
             databaseHelper.AddFirstHits(hits);
-            loadCallba.onSuccess(hits);
+            loadCallback.onSuccess(hits);
         }
         cursor.close();
     }

@@ -169,9 +169,9 @@ public class CollocationsInterator {
         c.close();
     }
     /**
-     * Records economic in recent collocations through the helper.
+     * Records id in recent collocations through the helper.
      */
-    public void SaveRecentSearchWord(int economic){
+    public void SaveRecentSearchWord(int id){
         DatabaseHelper helper =  DatabaseHelper.getInstance(context, new DatabaseHelper.DatabaseHelperListener() {
             @Override
             public void startcopy() {
@@ -188,7 +188,7 @@ public class CollocationsInterator {
 
             }
         });
-        helper.addRecenCollocations(economic);
+        helper.addRecenCollocations(id);
     }
 
     // Lists the collocations saved in history or favourites
@@ -212,17 +212,17 @@ public class CollocationsInterator {
         SQLiteDatabase db = helper.getWritableDatabase();
         ArrayList<Collocations> list = new ArrayList<>();
         Cursor c;
-        String temp = "";
+        String table = "";
         // mode must be "history" or "favourite". The table name is spliced into the SQL because a
         // name cannot be a bound argument.
         if (mode.equals("history")) {
-           temp = "recent_collocations";
+           table = "recent_collocations";
         }else if(mode.equals("favourite")){
-            temp="favourite_collocations";
+            table="favourite_collocations";
         }
 
         // Rows come back highest join-table id first.
-        String query = "SELECT w.id, w.word, w.code, w.type, w.spelling, w.bre, w.ame, w.status  FROM collocations w JOIN " + temp + " f ON w.id = f.collocations_id ORDER BY f.id DESC";
+        String query = "SELECT w.id, w.word, w.code, w.type, w.spelling, w.bre, w.ame, w.status  FROM collocations w JOIN " + table + " f ON w.id = f.collocations_id ORDER BY f.id DESC";
 
         c = db.rawQuery(query, null);
         c.moveToFirst();

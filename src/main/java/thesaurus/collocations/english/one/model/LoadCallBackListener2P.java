@@ -6,7 +6,7 @@ package thesaurus.collocations.english.one.model;
 public interface LoadCallBackListener2P<T, E> {
 
     void onStart();
-    void onSuccess(T O, E object);
+    void onSuccess(T first, E second);
     void onFailure(Exception e);
     void onError(String message);
 }

@@ -35,7 +35,7 @@ public class MyVocabularyInterator {
         ArrayList<VocabularyGroup> results = new ArrayList<>();
         // The counts come from correlated subqueries, so a group with no words still appears, with
         // a count of 0 rather than being dropped.
-        String str2 = "SELECT id,name,icon, (SELECT COUNT(W.id) FROM " + "vocabulary_word" + " AS W WHERE W.group_id = G.id AND type = 'collocation' ) AS collocation, (SELECT COUNT(W.id) FROM " + "vocabulary_word" + " AS W WHERE W.group_id = G.id AND type = 'academic' ) AS academic FROM " + "vocabulary_group" + " AS G ORDER BY id DESC";
+        String query = "SELECT id,name,icon, (SELECT COUNT(W.id) FROM " + "vocabulary_word" + " AS W WHERE W.group_id = G.id AND type = 'collocation' ) AS collocation, (SELECT COUNT(W.id) FROM " + "vocabulary_word" + " AS W WHERE W.group_id = G.id AND type = 'academic' ) AS academic FROM " + "vocabulary_group" + " AS G ORDER BY id DESC";
         DatabaseHelper dbHelper = DatabaseHelper.getInstance(context, new DatabaseHelper.DatabaseHelperListener() {
             @Override
             public void startcopy() {
@@ -53,7 +53,7 @@ public class MyVocabularyInterator {
             }
         });
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        Cursor cursor = db.rawQuery(str2, null);
+        Cursor cursor = db.rawQuery(query, null);
         // On an empty result moveToFirst leaves the cursor after the last row, so the loop never
         // runs and an empty list is returned.
         cursor.moveToFirst();
@@ -177,8 +177,8 @@ public class MyVocabularyInterator {
             }
         });
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        String str = "SELECT id FROM " + "vocabulary_word" + " WHERE collocation_id = " + vocabularyCollocation.getCollocations().getId() + " AND group_id = " + vocabularyCollocation.getVocabularyGroup().getId() + " LIMIT 1";
-        Cursor cursor = db.rawQuery(str, null);
+        String query = "SELECT id FROM " + "vocabulary_word" + " WHERE collocation_id = " + vocabularyCollocation.getCollocations().getId() + " AND group_id = " + vocabularyCollocation.getVocabularyGroup().getId() + " LIMIT 1";
+        Cursor cursor = db.rawQuery(query, null);
         // moveToFirst is false only when no matching row exists; that is the case that inserts.
         if (cursor.moveToFirst()) {
             if (cursor.getCount() == 0) {
@@ -213,8 +213,8 @@ public class MyVocabularyInterator {
             }
         });
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        String str = "SELECT id FROM " + "vocabulary_word" + " WHERE academic_id = " + vocabularyAcademic.getAcademic().getId() + " AND group_id = " + vocabularyAcademic.getVocabularyGroup().getId() + " LIMIT 1";
-        Cursor cursor = db.rawQuery(str, null);
+        String query = "SELECT id FROM " + "vocabulary_word" + " WHERE academic_id = " + vocabularyAcademic.getAcademic().getId() + " AND group_id = " + vocabularyAcademic.getVocabularyGroup().getId() + " LIMIT 1";
+        Cursor cursor = db.rawQuery(query, null);
         if (cursor.moveToFirst()) {
             if (cursor.getCount() == 0) {
                 dbHelper.AddVocabularyAcademic(vocabularyAcademic);
@@ -248,8 +248,8 @@ public class MyVocabularyInterator {
             }
         });
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        String str = "SELECT id FROM " + "vocabulary_word" + " WHERE thesaurus_id = " + vocabularyThesaurus.getThesaurus().getId() + " AND group_id = " + vocabularyThesaurus.getVocabularyGroup().getId() + " LIMIT 1";
-        Cursor cursor = db.rawQuery(str, null);
+        String query = "SELECT id FROM " + "vocabulary_word" + " WHERE thesaurus_id = " + vocabularyThesaurus.getThesaurus().getId() + " AND group_id = " + vocabularyThesaurus.getVocabularyGroup().getId() + " LIMIT 1";
+        Cursor cursor = db.rawQuery(query, null);
         if (cursor.moveToFirst()) {
             if (cursor.getCount() == 0) {
                 dbHelper.AddVocabularyThesaurus(vocabularyThesaurus);
@@ -269,7 +269,7 @@ public class MyVocabularyInterator {
      */
     public void GetListVocabularyWord(VocabularyGroup vgroup, final LoadCallBackListenerOut<ArrayList<VocabularyWord>> callback) {
         ArrayList<VocabularyWord> results = new ArrayList<>();
-        String str = "SELECT id,word_id,thesaurus_id,collocation_id,culture_id,academic_id,type FROM vocabulary_word WHERE group_id = " + vgroup.getId() + " ORDER BY id DESC";
+        String query = "SELECT id,word_id,thesaurus_id,collocation_id,culture_id,academic_id,type FROM vocabulary_word WHERE group_id = " + vgroup.getId() + " ORDER BY id DESC";
         Cursor cursor, cursor2;
         DatabaseHelper dbHelper = DatabaseHelper.getInstance(context, new DatabaseHelper.DatabaseHelperListener() {
             @Override
@@ -288,7 +288,7 @@ public class MyVocabularyInterator {
             }
         });
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        cursor = db.rawQuery(str, null);
+        cursor = db.rawQuery(query, null);
         cursor.moveToFirst();
 
         try {
@@ -310,8 +310,8 @@ public class MyVocabularyInterator {
 
                 // A null type throws here and ends the loop in the same way.
                 if (type.equals("thesaurus")) {
-                    String str2 = "SELECT id,word,code,spelling,ame,type FROM thesaurus WHERE id = " + thesaurusId + "  LIMIT 1";
-                    cursor2 = db.rawQuery(str2, null);
+                    String entryQuery = "SELECT id,word,code,spelling,ame,type FROM thesaurus WHERE id = " + thesaurusId + "  LIMIT 1";
+                    cursor2 = db.rawQuery(entryQuery, null);
                     cursor2.moveToFirst();
                     // A missing referenced row leaves the entity null, and the word is still
                     // added.
@@ -332,8 +332,8 @@ public class MyVocabularyInterator {
                     cursor2.close();
 
                 } else if (type.equals("collocation")) {
-                    String str2 = "SELECT id,word,code,type,spelling,bre,ame FROM collocations WHERE id = " + collocationId + "  LIMIT 1";
-                    cursor2 = db.rawQuery(str2, null);
+                    String entryQuery = "SELECT id,word,code,type,spelling,bre,ame FROM collocations WHERE id = " + collocationId + "  LIMIT 1";
+                    cursor2 = db.rawQuery(entryQuery, null);
                     cursor2.moveToFirst();
                     if (cursor2.getCount() > 0) {
                         int cid = Integer.parseInt(cursor2.getString(0));
@@ -350,8 +350,8 @@ public class MyVocabularyInterator {
                     }
                     cursor2.close();
                 } else if (type.equals("academic")) {
-                    String str3 = "SELECT id,word,type FROM academic WHERE id = " + academicId + "  LIMIT 1";
-                    cursor2 = db.rawQuery(str3, null);
+                    String entryQuery = "SELECT id,word,type FROM academic WHERE id = " + academicId + "  LIMIT 1";
+                    cursor2 = db.rawQuery(entryQuery, null);
                     cursor2.moveToFirst();
                     if (cursor2.getCount() > 0) {
                         int academic_id = Integer.parseInt(cursor2.getString(0));

@@ -41,8 +41,8 @@ public class NoteInterator {
                 }
             });
             SQLiteDatabase db = dbHelper.getWritableDatabase();
-            String str = "SELECT id,content FROM " + "note" + " WHERE collocation_id = " + idWord + " LIMIT 1";
-            Cursor cursor = db.rawQuery(str, null);
+            String query = "SELECT id,content FROM " + "note" + " WHERE collocation_id = " + idWord + " LIMIT 1";
+            Cursor cursor = db.rawQuery(query, null);
             if (cursor.moveToFirst()) {
                 if (cursor.getCount() == 0) {
                     note.setId(0);
@@ -91,8 +91,8 @@ public class NoteInterator {
                 }
             });
             SQLiteDatabase db = dbHelper.getWritableDatabase();
-            String str = "SELECT id FROM " + "note" + " WHERE collocation_id = " + idWord + " LIMIT 1";
-            Cursor cursor = db.rawQuery(str, null);
+            String query = "SELECT id FROM " + "note" + " WHERE collocation_id = " + idWord + " LIMIT 1";
+            Cursor cursor = db.rawQuery(query, null);
             if (cursor.moveToFirst()) {
                 if (cursor.getCount() == 0) {
                     dbHelper.addWriteNote(idWord, content);

@@ -184,8 +184,8 @@ public class RecordInterator {
                 String links = cursor.getString(2);
                 String links_website = "";
                 int status = 0;
-                String str = cursor.getString(3);
-                Record rt = new Record(id, name, links, links_website, status, str);
+                String created = cursor.getString(3);
+                Record rt = new Record(id, name, links, links_website, status, created);
                 results.add(rt);
                 cursor.moveToNext();
             }

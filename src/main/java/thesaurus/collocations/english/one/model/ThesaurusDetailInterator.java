@@ -40,8 +40,8 @@ public class ThesaurusDetailInterator {
             }
         });
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        String str = "SELECT context FROM " + "thesaurus" + " WHERE id = " + t.getId() + " LIMIT 1";
-        Cursor cursor = db.rawQuery(str, null);
+        String query = "SELECT context FROM " + "thesaurus" + " WHERE id = " + t.getId() + " LIMIT 1";
+        Cursor cursor = db.rawQuery(query, null);
         if (cursor.moveToFirst()) {
             if (cursor.getCount() != 0) {
                 String ct = cursor.getString(0);

@@ -729,7 +729,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return row;
     }
 
-    public long deleteRecenaAcademic_id(int foreign_key){
+    public long deleteRecenAcademic(int foreign_key){
         SQLiteDatabase db = this.getWritableDatabase();
         long row = db.delete(TABLE_RECENT_ACADEMIC, RECENT_ACADEMIC_ID+"="+foreign_key,null);
         db.close();

@@ -120,7 +120,7 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
 
     }
     @Override
-    public void onBufferReceived(byte[] arg0) {
+    public void onBufferReceived(byte[] buffer) {
 
     }
     @Override
@@ -130,25 +130,25 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
 
 
     @Override
-    public void onEvent(int arg0, Bundle arg1) {
+    public void onEvent(int eventType, Bundle params) {
 
     }
     @Override
-    public void onFailure(int arg0, int arg1, String arg2) {
-
-    }
-
-    @Override
-    public void onPartialResults(Bundle arg0) {
+    public void onFailure(int id, int size, String message) {
 
     }
 
     @Override
-    public void onReadyForSpeech(Bundle arg0) {
+    public void onPartialResults(Bundle partialResults) {
+
+    }
+
+    @Override
+    public void onReadyForSpeech(Bundle params) {
 
     }
     @Override
-    public void onRmsChanged(float arg0) {
+    public void onRmsChanged(float rmsdB) {
 
     }
 
@@ -2161,8 +2161,8 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
                         // Worked example: the word is "take" and "talk" is heard. Only t and a
                         // match, so 5*2/4 = 2.5, and ceil gives level 3, shown as "Good!". An
                         // empty word gives 0/0 = NaN here, and that casts to level 0.
-                        float aa = (5f * match) / collocations.getWord().length();
-                        level = (int) Math.ceil(aa);
+                        float score = (5f * match) / collocations.getWord().length();
+                        level = (int) Math.ceil(score);
                     }
                 }
                 Log.d("T1", level + "");
