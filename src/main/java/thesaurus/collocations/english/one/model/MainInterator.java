@@ -35,14 +35,12 @@ public class MainInterator{
      * The raw response body goes to onSuccess unparsed. The error listener is empty, so on a
      * network failure no callback runs.
      */
-    public void CheckVersion(String var_version, final LoadCallBackListenerOut<String> listener) {
-        String url;
+    public void CheckVersion(String app_version, final LoadCallBackListenerOut<String> listener) {
         String os_version = "android";
-        String app_version = var_version;
 
-        // var_version is appended without URL encoding, so it must contain only characters valid
+        // app_version is appended without URL encoding, so it must contain only characters valid
         // in a query string.
-        url = "https://v2.appserver.example/api/dictionaries/thesaurus-collocations/version" + "?os_version=" + os_version + "&app_version=" + app_version;
+        String url = "https://v2.appserver.example/api/dictionaries/thesaurus-collocations/version" + "?os_version=" + os_version + "&app_version=" + app_version;
 
 
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {

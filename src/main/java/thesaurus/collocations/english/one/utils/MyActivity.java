@@ -71,8 +71,7 @@ public class MyActivity extends FragmentActivity implements LoadCallBackListener
         // Always uses the Asia/Ho_Chi_Minh zone whatever the device zone is. The result is a
         // 19-character "yyyy-MM-dd HH:mm:ss" string.
         dateFormat_time.setTimeZone(TimeZone.getTimeZone("Asia/Ho_Chi_Minh"));
-        String dateTime = dateFormat_time.format(new Date());
-        return dateTime;
+        return dateFormat_time.format(new Date());
     }
     @Override
     public void onSuccess(String token) {

@@ -12,25 +12,25 @@ import org.json.JSONObject;
  */
 public class Session {
     public  static void setDayGo(Context context, String day){
-        SharedPreferences preferences = context.getSharedPreferences("TAU", context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("TAU", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=preferences.edit();
         editor.putString("day",day);
         editor.commit();
     }
     public static String getDayGo(Context context){
-        SharedPreferences preferences = context.getSharedPreferences("TAU", context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("TAU", Context.MODE_PRIVATE);
         // Empty when no day has been stored.
         return preferences.getString("day","");
     }
 
     public  static void setAccessToken(Context context, String data){
-        SharedPreferences preferences = context.getSharedPreferences("ACCESS_TOKEN", context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("ACCESS_TOKEN", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=preferences.edit();
         editor.putString("data",data);
         editor.commit();
     }
     public static String getAccessToken(Context context){
-        SharedPreferences preferences = context.getSharedPreferences("ACCESS_TOKEN", context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("ACCESS_TOKEN", Context.MODE_PRIVATE);
         return preferences.getString("data","");
     }
     /**
@@ -52,13 +52,13 @@ public class Session {
      * The getter defaults to false, so until this is set the copy counts as not done.
      */
     public  static void setDoneCopyDb(Context context, boolean status){
-        SharedPreferences preferences = context.getSharedPreferences("DB", context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("DB", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=preferences.edit();
         editor.putBoolean("status",status);
         editor.commit();
     }
     public static boolean getDoneCopyDb(Context context){
-        SharedPreferences preferences = context.getSharedPreferences("DB", context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("DB", Context.MODE_PRIVATE);
         return preferences.getBoolean("status",false);
     }
 
@@ -67,86 +67,86 @@ public class Session {
      * "start".
      */
     public  static void setSearchType(Context context, String status){
-        SharedPreferences preferences = context.getSharedPreferences("TYPE", context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("TYPE", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=preferences.edit();
         editor.putString("status",status);
         editor.commit();
     }
     public static String getSearchType(Context context){
-        SharedPreferences preferences = context.getSharedPreferences("TYPE", context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("TYPE", Context.MODE_PRIVATE);
         return preferences.getString("status","start");
     }
 
     public  static void setColorTheme(Context context, String color){
-        SharedPreferences preferences = context.getSharedPreferences("THEME", context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("THEME", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=preferences.edit();
         editor.putString("color",color);
         editor.commit();
     }
     public static String getColorTheme(Context context){
-        SharedPreferences preferences = context.getSharedPreferences("THEME", context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("THEME", Context.MODE_PRIVATE);
         // Callers pass this straight to Color.parseColor, so any stored value must be a colour
         // string such as the default #025196.
         return preferences.getString("color","#025196");
     }
 
     public  static void setScreenHome(Context context, String type){
-        SharedPreferences preferences = context.getSharedPreferences("HOME", context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("HOME", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=preferences.edit();
         editor.putString("type",type);
         editor.commit();
     }
     public static String getScreenHome(Context context){
-        SharedPreferences preferences = context.getSharedPreferences("HOME", context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("HOME", Context.MODE_PRIVATE);
         // The default is the singular "collocation", unlike the "collocations" default of
         // getTypeSearch.
         return preferences.getString("type","collocation");
     }
 
     public  static void setTabConfig(Context context, boolean type){
-        SharedPreferences preferences = context.getSharedPreferences("TAB", context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("TAB", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=preferences.edit();
         editor.putBoolean("type",type);
         editor.commit();
     }
     public static boolean getTabConfig(Context context){
-        SharedPreferences preferences = context.getSharedPreferences("TAB", context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("TAB", Context.MODE_PRIVATE);
         // Defaults to true when never set.
         return preferences.getBoolean("type",true);
     }
 
     public  static void setNotificationsSwitch(Context context, boolean switchOn){
-        SharedPreferences preferences = context.getSharedPreferences("NOTIFICATIONS_SWITCH", context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("NOTIFICATIONS_SWITCH", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=preferences.edit();
         editor.putBoolean("switch",switchOn);
         editor.commit();
     }
     public static boolean getNotificationsSwitch(Context context){
-        SharedPreferences preferences = context.getSharedPreferences("NOTIFICATIONS_SWITCH", context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("NOTIFICATIONS_SWITCH", Context.MODE_PRIVATE);
         // Notifications count as on until switched off.
         return preferences.getBoolean("switch",true);
     }
 
     public  static void setSizeContent(Context context, int size){
-        SharedPreferences preferences = context.getSharedPreferences("CONTENT", context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("CONTENT", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=preferences.edit();
         editor.putInt("size",size);
         editor.commit();
     }
     public static int getSizeContent(Context context){
-        SharedPreferences preferences = context.getSharedPreferences("CONTENT", context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("CONTENT", Context.MODE_PRIVATE);
         // Defaults to 100 when no size has been stored.
         return preferences.getInt("size",100);
     }
 
     public  static void setFirstLoadPackage(Context context, String packageName){
-        SharedPreferences preferences = context.getSharedPreferences("FIRST_LOAD", context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("FIRST_LOAD", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=preferences.edit();
         editor.putString("package_name",packageName);
         editor.commit();
     }
     public static String getFirstLoadPackage(Context context){
-        SharedPreferences preferences = context.getSharedPreferences("FIRST_LOAD", context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("FIRST_LOAD", Context.MODE_PRIVATE);
         // Empty when no package has been recorded.
         return preferences.getString("package_name","");
     }
@@ -155,13 +155,13 @@ public class Session {
      * Separate from setSearchType: file "TYPE_SEARCH", key "type".
      */
     public  static void setTypeSearch(Context context, String type){
-        SharedPreferences preferences = context.getSharedPreferences("TYPE_SEARCH", context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("TYPE_SEARCH", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=preferences.edit();
         editor.putString("type",type);
         editor.commit();
     }
     public static String getTypeSearch(Context context){
-        SharedPreferences preferences = context.getSharedPreferences("TYPE_SEARCH", context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("TYPE_SEARCH", Context.MODE_PRIVATE);
         return preferences.getString("type","collocations");
     }
 }

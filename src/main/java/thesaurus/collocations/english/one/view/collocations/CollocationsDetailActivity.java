@@ -1232,7 +1232,7 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
             // deletion through ConfirmNotification2Activity with request 456 instead of
             // downloading.
             if (!ivSa.isSelected()) {
-                if (android.os.Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > 22) {
                     if (ContextCompat.checkSelfPermission(this,
                             android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
@@ -1272,7 +1272,7 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
                                 // "bre/abc.mp3" becomes "bre-abc.mp3". That is the name
                                 // CheckExistFileMp3Local, Spelling and ResultDetail look for under
                                 // dict.
-                                downloadTask = new DownloadTask(this, ((int) 1), filename, CollocationsDetailActivity.this);
+                                downloadTask = new DownloadTask(this, 1, filename, CollocationsDetailActivity.this);
                                 downloadTask.execute(url);
 
                             }
@@ -1289,7 +1289,7 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
                             String[] data_split = key_for_url_file[i].split("/");
                             String filename = data_split[0]+"-" + data_split[1];
                             String url = "http://v2.audio-files.example/resources/longman/english/collocations/" + key_for_url_file[i];
-                            downloadTask = new DownloadTask(this, ((int) 1), filename, CollocationsDetailActivity.this);
+                            downloadTask = new DownloadTask(this, 1, filename, CollocationsDetailActivity.this);
                             downloadTask.execute(url);
 
                         }
@@ -1606,10 +1606,9 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
         RelativeLayout rlWrapSize=v.findViewById(R.id.rlWrapSize);
         TextView tvArrow=v.findViewById(R.id.tvArrow);
         String    color =  Session.getColorTheme(this);
-        int sdk = android.os.Build.VERSION.SDK_INT;
         // On API 17 and below, the arrow gets a 54dp left margin and a -14dp bottom margin, so it
         // overlaps the box beneath it.
-        if(sdk <= 17) {
+        if(Build.VERSION.SDK_INT <= 17) {
             LinearLayout.LayoutParams imagePthongbaoLP2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             imagePthongbaoLP2.setMargins((int) (54 * this.getResources().getDisplayMetrics().density),0, 0, -(int) (14 * this.getResources().getDisplayMetrics().density));
             tvArrow.setLayoutParams(imagePthongbaoLP2);
@@ -1691,7 +1690,7 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
     private void onRecord(boolean start){
         if(start) {
             if (PermissionUtils.isGrantExternalRW(this)) {
-                if (android.os.Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > 22) {
                     if (ContextCompat.checkSelfPermission(this,
                             Manifest.permission.RECORD_AUDIO)
                             != PackageManager.PERMISSION_GRANTED) {
@@ -1705,7 +1704,7 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
                     startRecording();
                 }
             } else {
-                if (android.os.Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > 22) {
                     if (ContextCompat.checkSelfPermission(this,
                             Manifest.permission.RECORD_AUDIO)
                             != PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -1993,8 +1992,7 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
         popup_menu_small = new PopupWindow(this);
         popup_menu_small.setContentView(view_menu_small);
         TextView tvArrow=view_menu_small.findViewById(R.id.tvArrow);
-        int sdk = android.os.Build.VERSION.SDK_INT;
-        if(sdk <= 17) {
+        if(Build.VERSION.SDK_INT <= 17) {
             RelativeLayout.LayoutParams imagePthongbaoLP2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             imagePthongbaoLP2.setMargins((int) (4 * this.getResources().getDisplayMetrics().density) ,0, 0, -(int) (14 * this.getResources().getDisplayMetrics().density));
             tvArrow.setLayoutParams(imagePthongbaoLP2);
@@ -2132,19 +2130,19 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
                 .getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
         // No results, or an empty top result, destroys the recognizer without showing any score.
         if (matches.size() > 0) {
-            String mes = matches.get(0).toString();
+            String mes = matches.get(0);
             if (mes.length() > 0) {
                 // Level 5 comes only from a case-insensitive exact match against any of the
                 // alternatives. mes always ends up as the top alternative, and that is the only
                 // one scored by characters below.
                 int level = 0;
                 for (int i = 0; i < matches.size(); i++) {
-                    String data = matches.get(i).toString();
+                    String data = matches.get(i);
                     if (collocations.getWord().toLowerCase().equals(data.toLowerCase())) {
                         level = 5;
                         break;
                     } else {
-                        mes = matches.get(0).toString();
+                        mes = matches.get(0);
                     }
                 }
                 if (level == 0) {
@@ -2277,7 +2275,7 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
      * Below API 23 the popup opens directly.
      */
     private void CheckPremisitionRecord() {
-        if (android.os.Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > 22) {
             if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.RECORD_AUDIO)
                     != PackageManager.PERMISSION_GRANTED) {

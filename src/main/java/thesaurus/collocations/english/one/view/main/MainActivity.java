@@ -100,11 +100,10 @@ public class MainActivity extends MyActivity implements MainView, CollocationsVi
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        MyActivity activity = this;
-        mainInterator = new MainInterator(activity);
-        mainPresenter = new MainPresenter(activity, this);
-        collocationsPresenter = new CollocationsPresenter(activity, this);
-        academicPresenter = new AcademicPresenter(activity, this);
+        mainInterator = new MainInterator(this);
+        mainPresenter = new MainPresenter(this, this);
+        collocationsPresenter = new CollocationsPresenter(this, this);
+        academicPresenter = new AcademicPresenter(this, this);
         // This must run before the drawer setup and the loads below, because they read
         // drawerLayout, the lists and the static views that are assigned here.
         InitId();
@@ -121,13 +120,13 @@ public class MainActivity extends MyActivity implements MainView, CollocationsVi
         // home screen when LoadTopCollocations copies it into TYPE_DICTIONARY.
         CheckTypeCurrenScreen();
         // Both lists are loaded, but only the one for the saved screen is left visible.
-        LoadTopCollocations(activity);
+        LoadTopCollocations(this);
         //Academic
-        LoadTopAcademic(activity);
+        LoadTopAcademic(this);
         try {
             // If the package lookup fails, the version check is skipped and the screen still
             // loads.
-            String versionName = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+            String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
             mainPresenter.CheckVersion(versionName, new LoadCallBackListenerOut<String>() {
                 @Override
                 public void onSuccess(String obj) {
@@ -145,7 +144,7 @@ public class MainActivity extends MyActivity implements MainView, CollocationsVi
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        BaseSettup baseSettup = new BaseSettup(activity);
+        BaseSettup baseSettup = new BaseSettup(this);
         baseSettup.SetAdsBannerFooter(getResources().getString(R.string.ads_1), rlWrapper, rlContent);
     }
 
@@ -480,7 +479,6 @@ public class MainActivity extends MyActivity implements MainView, CollocationsVi
      * The value is saved so onResume can reapply it.
      */
     public static void SetColor(Activity activity, String color) {
-        String strColor = color;
         // setStatusBarColor exists from Lollipop on. Older devices only get the search bar tinted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
@@ -488,10 +486,10 @@ public class MainActivity extends MyActivity implements MainView, CollocationsVi
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // finally change the color
-            window.setStatusBarColor(Color.parseColor(strColor));
+            window.setStatusBarColor(Color.parseColor(color));
         }
-        rlWrapSearch.setBackgroundColor(Color.parseColor(strColor));
-        Session.setColorTheme(activity, strColor);
+        rlWrapSearch.setBackgroundColor(Color.parseColor(color));
+        Session.setColorTheme(activity, color);
     }
 
     @SuppressLint("ResourceType")
