@@ -31,7 +31,7 @@ public class AspectRatioImageView extends AppCompatImageView {
 
         int measuredWidth = MeasureSpec.getSize(widthMeasureSpecNew);
 
-        int maxWidth = Build.VERSION.SDK_INT >= 16 ? getMaxWidth() : 0;
+        int maxWidth = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? getMaxWidth() : 0;
 
         if (measuredWidth > maxWidth) {
             widthMeasureSpecNew = MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.getMode(widthMeasureSpecNew));

@@ -298,7 +298,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // DBLOCATION is static and is overwritten each time a helper is built. On API 17 and above
         // it comes from the app's dataDir, e.g. dataDir + "/databases/"; below that it is built
         // from the package name.
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             DBLOCATION = mContext.getApplicationInfo().dataDir + "/databases/";
         else
             DBLOCATION = "/data/data/" + context.getPackageName() + "/databases/";

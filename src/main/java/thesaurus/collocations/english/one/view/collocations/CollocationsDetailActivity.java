@@ -832,7 +832,7 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
     public void ResultDetail(Collocations word) {
         // The previous entry is cleared before rebuilding, so prev/next never shows the old page
         // under the spinner. clearView is used below API 18 and about:blank from 18 up.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             webView.clearView();
         } else {
             webView.loadUrl("about:blank");
@@ -1232,7 +1232,7 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
             // deletion through ConfirmNotification2Activity with request 456 instead of
             // downloading.
             if (!ivSa.isSelected()) {
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if (ContextCompat.checkSelfPermission(this,
                             android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
@@ -1347,7 +1347,7 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             switch (requestCode) {
                 case 50: {
                     // The pronunciation popup opens whatever the answer was.
@@ -1379,7 +1379,7 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
                     }
                     return;
                 }
-                case 100: {
+                case REQUEST_CODE_ICON: {
                     // This is the same folder step for dict.record. Recording starts only when the
                     // microphone was granted; else the record button goes back to stopped.
                     if (Environment.getExternalStorageDirectory().exists()) {
@@ -1608,7 +1608,7 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
         String    color =  Session.getColorTheme(this);
         // On API 17 and below, the arrow gets a 54dp left margin and a -14dp bottom margin, so it
         // overlaps the box beneath it.
-        if(Build.VERSION.SDK_INT <= 17) {
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             LinearLayout.LayoutParams imagePthongbaoLP2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             imagePthongbaoLP2.setMargins((int) (54 * this.getResources().getDisplayMetrics().density),0, 0, -(int) (14 * this.getResources().getDisplayMetrics().density));
             tvArrow.setLayoutParams(imagePthongbaoLP2);
@@ -1690,7 +1690,7 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
     private void onRecord(boolean start){
         if(start) {
             if (PermissionUtils.isGrantExternalRW(this)) {
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if (ContextCompat.checkSelfPermission(this,
                             Manifest.permission.RECORD_AUDIO)
                             != PackageManager.PERMISSION_GRANTED) {
@@ -1704,7 +1704,7 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
                     startRecording();
                 }
             } else {
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if (ContextCompat.checkSelfPermission(this,
                             Manifest.permission.RECORD_AUDIO)
                             != PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -1992,7 +1992,7 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
         popup_menu_small = new PopupWindow(this);
         popup_menu_small.setContentView(view_menu_small);
         TextView tvArrow=view_menu_small.findViewById(R.id.tvArrow);
-        if(Build.VERSION.SDK_INT <= 17) {
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             RelativeLayout.LayoutParams imagePthongbaoLP2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             imagePthongbaoLP2.setMargins((int) (4 * this.getResources().getDisplayMetrics().density) ,0, 0, -(int) (14 * this.getResources().getDisplayMetrics().density));
             tvArrow.setLayoutParams(imagePthongbaoLP2);
@@ -2275,7 +2275,7 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
      * Below API 23 the popup opens directly.
      */
     private void CheckPremisitionRecord() {
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.RECORD_AUDIO)
                     != PackageManager.PERMISSION_GRANTED) {
