@@ -74,13 +74,13 @@ public class OpenMp3AsyncTask extends AsyncTask<String,Void,String> {
 
     /**
      * The listener sees Start first, then Success once playback starts, then PlayDone when it
-     * ends. s is the error when nothing could be prepared: then nothing plays, the player is
+     * ends. error is set when nothing could be prepared: then nothing plays, the player is
      * released and the listener gets PlayDone alone.
      */
     @Override
-    protected void onPostExecute(String s) {
-        super.onPostExecute(s);
-        if (s != null) {
+    protected void onPostExecute(String error) {
+        super.onPostExecute(error);
+        if (error != null) {
             player.release();
             listener.PlayDone();
             return;
